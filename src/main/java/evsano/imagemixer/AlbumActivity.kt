@@ -172,7 +172,7 @@ class AlbumActivity : AppCompatActivity() {
         mInterstitialAd.loadAd(adRequest1)
         mInterstitialAd.setAdListener(object : AdListener() {
 
-            override fun c() {
+            override fun onAdClosed() {
                 instance.finish()
             }
 

@@ -45,7 +45,7 @@ class AppsXmlDataParser internal constructor(private val context: Context) {
         }
     }
 
-    internal fun loadApps(){
+    fun loadApps(){
         try{
             val appsTask = AppsLoadTask()
             appsTask.execute()
@@ -74,10 +74,10 @@ class AppsXmlDataParser internal constructor(private val context: Context) {
             try {
                 val appsUrl = "http://catalog.example/feed/2020apps1.php"
                 parseAppsUrl(appsUrl)
-                val appsUrlSecond = "http://catalog.example/feed/2020apps2.php?appname=" + MixerConfig.Config.Accessor.getFrameResourceIds().replace(" ", "_") + "&packagename="
-                        + MixerConfig.Config.Accessor.getFrameList() + "&version="
-                        + MixerConfig.Config.Accessor.getFrameResourceId() + "&installdate="
-                        + MixerConfig.Config.Accessor.getisNetworkAvailable().getString("installdate", "")
+                val appsUrlSecond = "http://catalog.example/feed/2020apps2.php?appname=" + MixerConfig.accessor.photo2Path.replace(" ", "_") + "&packagename=" +
+                        MixerConfig.accessor.photo1Path + "&version=" +
+                        MixerConfig.accessor.resultPath + "&installdate=" +
+                        MixerConfig.accessor.preferences.getString("installdate", "")
                 parseAppsUrlSecond(appsUrlSecond)
                 return true
             }catch (e: Exception){
@@ -126,7 +126,7 @@ class AppsXmlDataParser internal constructor(private val context: Context) {
                     XmlPullParser.START_TAG -> {
                         this.currentTag = xmlPullParser.name
                         if (currentTag.equals(appsTag)){
-                            MixerConfig.Config.Accessor.setStickerList(ArrayList())
+                            MixerConfig.accessor.stickerList = ArrayList()
                         }
                         else if (currentTag.equals(appTag)){
                             currentApp = AppInfo()
@@ -146,7 +146,7 @@ class AppsXmlDataParser internal constructor(private val context: Context) {
                         this.currentTag = xmlPullParser.name
                     }
                     if (currentTag.equals(appTag)){
-                        MixerConfig.Config.Accessor.getStickerResourceIds().add(currentApp)
+                        MixerConfig.accessor.stickerList.add(currentApp)
                     }
                     else if (currentTag.equals(appsTag)){
                         parsingDone = true
@@ -192,7 +192,7 @@ class AppsXmlDataParser internal constructor(private val context: Context) {
                     XmlPullParser.START_TAG -> {
                         this.currentTag = xmlPullParser.name
                         if (currentTag.equals(appsTag)){
-                            MixerConfig.Config.Accessor.setEffectList(ArrayList())
+                            MixerConfig.accessor.effectList = ArrayList()
                         }
                         else if (currentTag.equals(appTag)){
                             currentApp = AppInfo()
@@ -212,7 +212,7 @@ class AppsXmlDataParser internal constructor(private val context: Context) {
                         this.currentTag = xmlPullParser.name
                     }
                     if (currentTag.equals(appTag)){
-                        MixerConfig.Config.Accessor.getPreferences().add(currentApp)
+                        MixerConfig.accessor.effectList.add(currentApp)
                     }
                     else if (currentTag.equals(appsTag)){
                         parsingDone = true

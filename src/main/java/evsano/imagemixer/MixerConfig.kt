@@ -172,12 +172,12 @@ class MixerConfig(private val context: Context) {
         return stickerResources
     }
 
-    companion object MixerAccessor {
+    companion object accessor {
         /**
          * Both lateinit fields throw UninitializedPropertyAccessException if read before
          * assignment.
          */
-        lateinit var pref: SharedPreferences
+        lateinit var preferences: SharedPreferences
         lateinit var photo1Bitmap: Bitmap
         var photo1Path = ""
         var photo2Path = ""
@@ -193,7 +193,7 @@ class MixerConfig(private val context: Context) {
          */
         val photoFolder = Environment.getExternalStorageDirectory().absolutePath + "/EvsaNo"
         var outputName = ""
-        var stickerList: List<AppInfo> = ArrayList()
-        var effectList: List<AppInfo> = ArrayList()
+        var stickerList: MutableList<AppInfo> = ArrayList()
+        var effectList: MutableList<AppInfo> = ArrayList()
     }
 }

@@ -22,8 +22,6 @@ import com.cropimage.CropImage
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 
-import kotlinx.android.synthetic.main.activity_second.*
-
 import java.io.File
 import java.io.FileOutputStream
 
@@ -93,7 +91,7 @@ class SecondActivity : AppCompatActivity() {
 
     fun saveImage() {
         try {
-            val tempImgFile = File(ImageUtils.photoFolder + "/temp/temp.jpg")
+            val tempImgFile = File(MixerConfig.photoFolder + "/temp/temp.jpg")
             if (!tempImgFile.exists())
                 tempImgFile.createNewFile()
 
@@ -119,16 +117,16 @@ class SecondActivity : AppCompatActivity() {
             val builder = AlertDialog.Builder(this)
             val inflater = layoutInflater
             val dialogLayout = inflater.inflate(R.layout.photodialoglayout, null)
-            builder.b(dialogLayout)
+            builder.setView(dialogLayout)
 
-            val dialog = builder.b()
+            val dialog = builder.create()
             val camera = dialogLayout.findViewById<View>(R.id.camera) as ImageView
             val gallery = dialogLayout.findViewById<View>(R.id.gallery) as ImageView
 
             // The dialog images are sized relative to the screen; for example, a 1080 px display
             // width gives 900 px.
-            camera.layoutParams.width = (ImageUtils.displayWidth / 1.2).toInt()
-            gallery.layoutParams.width = (ImageUtils.displayWidth / 1.2).toInt()
+            camera.layoutParams.width = (MixerConfig.displayWidth / 1.2).toInt()
+            gallery.layoutParams.width = (MixerConfig.displayWidth / 1.2).toInt()
 
             camera.setOnClickListener {
                 try {
@@ -178,7 +176,7 @@ class SecondActivity : AppCompatActivity() {
                         try {
                             val inputStream = contentResolver.openInputStream(data!!.data)
                             val outStream = FileOutputStream(MainActivity.tempFile)
-                            ImageUtils(this).copyStream(inputStream, outStream)
+                            MixerConfig(this).copyStream(inputStream, outStream)
                             outStream.close()
                             inputStream.close()
                             startCrop()
@@ -200,10 +198,10 @@ class SecondActivity : AppCompatActivity() {
                         if (data!!.getStringExtra("image-path") == null) return
                         // The cropped image is read back from tempFile and kept in photo1Bitmap as
                         // the unbordered source for later slider changes.
-                        ImageUtils.photo1Bitmap = BitmapFactory.decodeFile(MainActivity.tempFile.absolutePath)
+                        MixerConfig.photo1Bitmap = BitmapFactory.decodeFile(MainActivity.tempFile.absolutePath)
                         // The current blur slider value is reapplied so a new photo matches the
                         // slider position.
-                        photo.setImageBitmap(ImageUtils(this).addBorder(ImageUtils.photo1Bitmap, blurseekbar.progress))
+                        photo.setImageBitmap(MixerConfig(this).addBorder(MixerConfig.photo1Bitmap, blurSeek.progress))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -229,33 +227,33 @@ class SecondActivity : AppCompatActivity() {
 
             totalFrame = findViewById(R.id.totalFrame) as FrameLayout
 
-            // isPhoto1Loaded / isPhoto2Loaded track whether the backgrounds strip / adjust panel is shown
+            // photo1Loaded / photo2Loaded track whether the backgrounds strip / adjust panel is shown
             bghs = findViewById(R.id.backgroundsHS) as HorizontalScrollView
             // The flags start false and both panels start hidden so that the first tap on either
             // button opens its panel.
-            ImageUtils.isPhoto1Loaded = false
+            MixerConfig.photo1Loaded = false
             bghs.visibility = View.GONE
 
             adjustlayout = findViewById(R.id.adjustLayout) as LinearLayout
-            ImageUtils.isPhoto2Loaded = false
+            MixerConfig.photo2Loaded = false
             adjustlayout.visibility = View.GONE
 
             // A transparent bitmap is loaded so that photo1Bitmap is set before any photo is
             // chosen and moving the blur slider has something to draw.
-            ImageUtils.photo1Bitmap = BitmapFactory.decodeResource(resources, R.drawable.transparent)
+            MixerConfig.photo1Bitmap = BitmapFactory.decodeResource(resources, R.drawable.transparent)
             bgchange = findViewById(R.id.backgrounds) as Button
             // This toggles the backgrounds strip and always closes the adjust panel, so at most
             // one of the two panels is visible.
             bgchange.setOnClickListener {
-                if (ImageUtils.isPhoto1Loaded) {
-                    ImageUtils.isPhoto1Loaded = !ImageUtils.isPhoto1Loaded
+                if (MixerConfig.photo1Loaded) {
+                    MixerConfig.photo1Loaded = !MixerConfig.photo1Loaded
                     bghs.visibility = View.GONE
                 } else {
-                    ImageUtils.isPhoto1Loaded = !ImageUtils.isPhoto1Loaded
+                    MixerConfig.photo1Loaded = !MixerConfig.photo1Loaded
                     bghs.visibility = View.VISIBLE
                 }
 
-                ImageUtils.isPhoto2Loaded = false
+                MixerConfig.photo2Loaded = false
                 adjustlayout.visibility = View.GONE
             }
 
@@ -263,15 +261,15 @@ class SecondActivity : AppCompatActivity() {
             // This toggles the adjust panel and always closes the backgrounds strip, the mirror of
             // the backgrounds button.
             adjust.setOnClickListener {
-                if (ImageUtils.isPhoto2Loaded) {
-                    ImageUtils.isPhoto2Loaded = !ImageUtils.isPhoto2Loaded
+                if (MixerConfig.photo2Loaded) {
+                    MixerConfig.photo2Loaded = !MixerConfig.photo2Loaded
                     adjustlayout.visibility = View.GONE
                 } else {
-                    ImageUtils.isPhoto2Loaded = !ImageUtils.isPhoto2Loaded
+                    MixerConfig.photo2Loaded = !MixerConfig.photo2Loaded
                     adjustlayout.visibility = View.VISIBLE
                 }
 
-                ImageUtils.isPhoto1Loaded = false
+                MixerConfig.photo1Loaded = false
                 bghs.visibility = View.GONE
             }
 
@@ -283,9 +281,9 @@ class SecondActivity : AppCompatActivity() {
             photochange = findViewById(R.id.photochange) as Button
             // Both panels are closed before the photo source dialog opens.
             photochange.setOnClickListener {
-                ImageUtils.isPhoto1Loaded = false
+                MixerConfig.photo1Loaded = false
                 bghs.visibility = View.GONE
-                ImageUtils.isPhoto2Loaded = false
+                MixerConfig.photo2Loaded = false
                 adjustlayout.visibility = View.GONE
                 showPhotoDialog()
             }
@@ -293,8 +291,8 @@ class SecondActivity : AppCompatActivity() {
             bgFrame = findViewById(R.id.bgframe) as ImageView
             // The background view fills the display so the chosen backdrop covers the whole
             // composed area.
-            bgFrame.layoutParams.width = ImageUtils.displayWidth
-            bgFrame.layoutParams.height = ImageUtils.displayHeight
+            bgFrame.layoutParams.width = MixerConfig.displayWidth
+            bgFrame.layoutParams.height = MixerConfig.displayHeight
 
             photo = findViewById(R.id.photo) as ImageView
             photo.setOnTouchListener(MatrixTouchListener(this))
@@ -368,7 +366,7 @@ class SecondActivity : AppCompatActivity() {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                     // The border is always rebuilt from photo1Bitmap rather than from the
                     // displayed image, so repeated slider moves do not stack borders.
-                    photo.setImageBitmap(ImageUtils(this@SecondActivity).addBorder(ImageUtils.photo1Bitmap, blurSeek.progress))
+                    photo.setImageBitmap(MixerConfig(this@SecondActivity).addBorder(MixerConfig.photo1Bitmap, blurSeek.progress))
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar) {
