@@ -2,7 +2,6 @@ package evsano.imagemixer
 
 import android.app.WallpaperManager
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.widget.Button
@@ -21,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.io.FileOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class AlbumActivityTest {
@@ -32,11 +30,7 @@ class AlbumActivityTest {
     @Before
     fun fillAlbum() {
         folder = freshPhotoFolder()
-        for (name in names) {
-            FileOutputStream(File(folder, name)).use {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
-            }
-        }
+        names.forEach { writePicture(File(folder, it), 40, 30) }
         File(folder, "notes.txt").writeText("not a photo")
     }
 
@@ -68,10 +62,7 @@ class AlbumActivityTest {
     @Test
     fun setAsWallpaperDecodesThePhotoScaledToTheDisplay() {
         val big = "20260101_100000000.jpg"
-        FileOutputStream(File(folder, big)).use {
-            Bitmap.createBitmap(MixerConfig.displayWidth * 4, MixerConfig.displayHeight * 4, Bitmap.Config.ARGB_8888)
-                .compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
+        writePicture(File(folder, big), MixerConfig.displayWidth * 4, MixerConfig.displayHeight * 4)
         val album = openAlbum()
         val wallpaper = shadowOf(WallpaperManager.getInstance(album))
 

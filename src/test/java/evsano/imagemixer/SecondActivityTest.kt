@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.io.FileOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class SecondActivityTest {
@@ -49,10 +48,6 @@ class SecondActivityTest {
     private fun <T : View> view(id: Int): T = second.findViewById(id)
 
     private fun shownBitmap(): Bitmap = (view<ImageView>(R.id.photo).drawable as BitmapDrawable).bitmap
-
-    private fun writePicture(file: File, width: Int, height: Int) {
-        FileOutputStream(file).use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 
     /** Clicks the photo dialog's camera or gallery image and returns the request it started. */
     private fun choose(source: Int): Intent {
@@ -127,7 +122,7 @@ class SecondActivityTest {
 
     @Test
     fun galleryPickIsCopiedCroppedAndShownWithTheBorder() {
-        val picked = File(folder, "picked.png")
+        val picked = File(folder, "picked.jpg")
         writePicture(picked, 200, 100)
         val pick = choose(R.id.gallery)
         assertEquals(Intent.ACTION_PICK, pick.action)

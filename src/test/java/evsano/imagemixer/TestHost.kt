@@ -1,5 +1,6 @@
 package evsano.imagemixer
 
+import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
@@ -7,6 +8,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import java.io.FileOutputStream
 import java.nio.file.Paths
 
 /**
@@ -35,4 +37,9 @@ fun waitFor(condition: () -> Boolean) {
 fun disconnectAllNetworks() {
     val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
     connectivity.allNetworkInfo.forEach { shadowOf(it).setConnectionStatus(NetworkInfo.State.DISCONNECTED) }
+}
+
+/** Writes a blank JPEG picture of that size, as a camera or the gallery would leave one. */
+fun writePicture(file: File, width: Int, height: Int) {
+    FileOutputStream(file).use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
 }
