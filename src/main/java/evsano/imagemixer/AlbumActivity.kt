@@ -66,12 +66,14 @@ class AlbumActivity : AppCompatActivity() {
                 options.inJustDecodeBounds = false
                 val bmp = BitmapFactory.decodeFile(MixerConfig.accessor.photoFolder+ "/" + instance.fileslist[position], options)
                 val manager = WallpaperManager.getInstance(instance)
-                // An IOException from setBitmap is only reported, so the dialog still closes and
-                // the success message still shows.
+                // An IOException from setBitmap is reported and shown as a failure, and the dialog
+                // stays open.
                 try {
                     manager.setBitmap(bmp)
                 } catch (e: IOException) {
                     errorReport.reportError("AlbumActivity", e.message.toString())
+                    Toast.makeText(instance, instance.getString(R.string.wallfail), Toast.LENGTH_LONG).show()
+                    return@setOnClickListener
                 }
 
                 dialog.dismiss()

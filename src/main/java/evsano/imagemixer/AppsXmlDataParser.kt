@@ -66,6 +66,7 @@ class AppsXmlDataParser internal constructor(private val context: Context) {
             }
         }catch (e: Exception){
             this.errorReport.reportError("AppsXmlDataParser - CopyStream", e.localizedMessage)
+            throw e
         }
     }
 
@@ -132,10 +133,10 @@ class AppsXmlDataParser internal constructor(private val context: Context) {
                             currentApp = AppInfo()
                         }
                         else if (currentTag.equals(appNameTag)){
-                            currentApp.packageName = xmlPullParser.nextText()
+                            currentApp.appName = xmlPullParser.nextText()
                         }
                         else if (currentTag.equals(appUrlTag)){
-                            currentApp.appName = xmlPullParser.nextText()
+                            currentApp.packageName = xmlPullParser.nextText()
                         }
                         else if (currentTag.equals(iconUrlTag)){
                             val iconUrl:String = xmlPullParser.nextText()
@@ -155,6 +156,7 @@ class AppsXmlDataParser internal constructor(private val context: Context) {
                 }
                 eventType = xmlPullParser.next()
             }
+            inputStreamReader.close()
         }
         catch (e: Exception){
             this.errorReport.reportError("AppsXmlDataParser - parseXmlData1", e.localizedMessage)
@@ -198,10 +200,10 @@ class AppsXmlDataParser internal constructor(private val context: Context) {
                             currentApp = AppInfo()
                         }
                         else if (currentTag.equals(appNameTag)){
-                            currentApp.packageName = xmlPullParser.nextText()
+                            currentApp.appName = xmlPullParser.nextText()
                         }
                         else if (currentTag.equals(appUrlTag)){
-                            currentApp.appName = xmlPullParser.nextText()
+                            currentApp.packageName = xmlPullParser.nextText()
                         }
                         else if (currentTag.equals(iconUrlTag)){
                             val iconUrl:String = xmlPullParser.nextText()
@@ -221,14 +223,15 @@ class AppsXmlDataParser internal constructor(private val context: Context) {
                 }
                 eventType = xmlPullParser.next()
             }
+            inputStreamReader.close()
         }
         catch (e: Exception){
             this.errorReport.reportError("AppsXmlDataParser - parseXmlData2", e.localizedMessage)
         }
     }
 
-    fun getBitmapFromUrl(imageUrl: String):Bitmap{
-        lateinit var bitmap:Bitmap
+    fun getBitmapFromUrl(imageUrl: String):Bitmap?{
+        var bitmap:Bitmap? = null
         try {
             val f: File = this.fileCache.getFile(imageUrl)
             if (f.exists()) {
@@ -241,9 +244,17 @@ class AppsXmlDataParser internal constructor(private val context: Context) {
             val connection: HttpURLConnection = url.openConnection() as HttpURLConnection
             val `is`: InputStream = connection.getInputStream()
             val os: OutputStream = FileOutputStream(f)
-            copyStream(`is`, os)
-            os.close()
-            connection.disconnect()
+            try {
+                copyStream(`is`, os)
+            } catch (e: Exception) {
+                // a partial download must not stay in the cache as the icon
+                f.delete()
+                throw e
+            } finally {
+                os.close()
+                `is`.close()
+                connection.disconnect()
+            }
             bitmap = BitmapFactory.decodeFile(f.getAbsolutePath())
             return bitmap
         }catch (e: Exception){

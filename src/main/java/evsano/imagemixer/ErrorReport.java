@@ -12,8 +12,8 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 
 /**
- * Posts one error report as a form-encoded body. className and errorMessage are shared fields, so
- * a report sends whatever they hold when the task runs.
+ * Posts one error report as a form-encoded body. Each task hands its own class name and message to
+ * className and errorMessage just before it sends, and the tasks run one at a time.
  */
 public final class ErrorReport {
 
@@ -36,7 +36,7 @@ public final class ErrorReport {
             className, "UTF-8");
 
         data += "&" + URLEncoder.encode("error", "UTF-8") + "=" + URLEncoder.encode(
-            errorMessage, "UTF-8");
+            String.valueOf(errorMessage), "UTF-8");
 
         data += "&" + URLEncoder.encode("device", "UTF-8") + "=" + URLEncoder.encode(
             Build.BRAND + " (" + Build.MODEL + ")", "UTF-8");
@@ -52,10 +52,12 @@ public final class ErrorReport {
 
             osw.write(data);
             osw.flush();
+            osw.close();
 
             // opening the input stream completes the request; the response is not read
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             StringBuilder sb = new StringBuilder();
+            reader.close();
 
 
         } catch (Exception e) {
@@ -70,12 +72,10 @@ public final class ErrorReport {
     public final void reportError(String cname, String err) {
 
         try {
-                className = cname;
-                errorMessage = err;
                 SendErrorTask sendErr = new SendErrorTask();
 
-                // The argument is ignored by doInBackground.
-                sendErr.execute("");
+                // doInBackground reads the class name and message back from its arguments.
+                sendErr.execute(cname, err);
         } catch (Exception e) {
 
         }
@@ -90,6 +90,8 @@ public final class ErrorReport {
             // Becomes true only if sendReport finished without an exception.
             boolean result = false;
             try {
+                className = strings[0];
+                errorMessage = strings[1];
                 sendReport();
                 result = true;
             } catch (Exception e) {

@@ -60,7 +60,7 @@ class MixerConfig(private val context: Context) {
 
     /**
      * Copies until read returns -1. Neither stream is closed here. Exceptions are printed and
-     * swallowed, so the output may be left partial.
+     * passed on, so the caller knows that the output may be left partial.
      */
     fun copyStream(input: InputStream, output: OutputStream) {
         try {
@@ -75,6 +75,7 @@ class MixerConfig(private val context: Context) {
             }
         } catch (exception: Exception) {
             exception.printStackTrace()
+            throw exception
         }
     }
 

@@ -99,7 +99,7 @@ class SecondActivity : AppCompatActivity() {
             // the moved and faded photo, so the saved JPEG is the composed result.
             totalFrame.setDrawingCacheEnabled(true)
             // JPEG quality is 75 on the 0..100 scale.
-            totalFrame.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 75, FileOutputStream(tempImgFile))
+            FileOutputStream(tempImgFile).use { totalFrame.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 75, it) }
             // The cache is disabled after compressing so the next save builds a fresh one from the
             // current layout.
             totalFrame.setDrawingCacheEnabled(false)
@@ -139,6 +139,7 @@ class SecondActivity : AppCompatActivity() {
                     dialog.dismiss()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    errorReport.reportError("SecondActivity - camera", e.localizedMessage)
                 }
 
             }
@@ -150,6 +151,7 @@ class SecondActivity : AppCompatActivity() {
                     startActivityForResult(galleryIntent, galleryRequestCode)
                     dialog.dismiss()
                 } catch (e: Exception) {
+                    errorReport.reportError("SecondActivity - gallery", e.localizedMessage)
                 }
             }
 
@@ -176,11 +178,16 @@ class SecondActivity : AppCompatActivity() {
                         try {
                             val inputStream = contentResolver.openInputStream(data!!.data)
                             val outStream = FileOutputStream(MainActivity.tempFile)
-                            MixerConfig(this).copyStream(inputStream, outStream)
-                            outStream.close()
-                            inputStream.close()
+                            try {
+                                MixerConfig(this).copyStream(inputStream, outStream)
+                            } finally {
+                                outStream.close()
+                                inputStream.close()
+                            }
                             startCrop()
                         } catch (e: Exception) {
+                            Toast.makeText(this, getString(R.string.tryagain), Toast.LENGTH_SHORT).show()
+                            errorReport.reportError("SecondActivity - gallery", e.localizedMessage)
                             Log.e("rk", e.message)
                         }
 

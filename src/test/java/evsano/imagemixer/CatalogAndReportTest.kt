@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,14 +37,19 @@ class CatalogAndReportTest {
         Robolectric.buildActivity(WelcomeActivity::class.java).setup()
         waitFor { MixerConfig.effectList.size == 2 }
 
-        assertEquals(listOf("Image Mixer", "Photo Frames", "Collage Maker"), MixerConfig.stickerList.map { it.packageName })
-        assertEquals(listOf("Photo Frames", "Collage Maker"), MixerConfig.effectList.map { it.packageName })
-        assertEquals("https://play.google.com/store/apps/details?id=evsano.collage", MixerConfig.effectList[1].appName)
+        assertEquals(listOf("Image Mixer", "Photo Frames", "Collage Maker"), MixerConfig.stickerList.map { it.appName })
+        assertEquals(listOf("Photo Frames", "Collage Maker"), MixerConfig.effectList.map { it.appName })
+        assertEquals("https://play.google.com/store/apps/details?id=evsano.collage", MixerConfig.effectList[1].packageName)
         assertTrue((MixerConfig.stickerList + MixerConfig.effectList).all { it.appIcon.width == 48 })
         assertTrue(server.requests.contains("http://catalog.example/feed/2020apps2.php?appname=Image_Mixer" +
             "&packagename=evsano.imagemixer&version=1.0&installdate=2026-01-02"))
         // Feed 2's icons are feed 1's, read back from the cache dir.
         assertEquals(3, server.requests.count { it.contains("/icons/") })
+    }
+
+    @Test
+    fun anIconThatCannotBeFetchedGivesNoIcon() {
+        assertNull(AppsXmlDataParser(context).getBitmapFromUrl("http://catalog.example/icons/missing.png"))
     }
 
     @Test
