@@ -75,9 +75,9 @@ class AppsXmlDataParser internal constructor(private val context: Context) {
             try {
                 val appsUrl = "http://catalog.example/feed/2020apps1.php"
                 parseAppsUrl(appsUrl)
-                val appsUrlSecond = "http://catalog.example/feed/2020apps2.php?appname=" + MixerConfig.accessor.photo2Path.replace(" ", "_") + "&packagename=" +
-                        MixerConfig.accessor.photo1Path + "&version=" +
-                        MixerConfig.accessor.resultPath + "&installdate=" +
+                val appsUrlSecond = "http://catalog.example/feed/2020apps2.php?appname=" + MixerConfig.accessor.appName.replace(" ", "_") + "&packagename=" +
+                        MixerConfig.accessor.packageName + "&version=" +
+                        MixerConfig.accessor.versionName + "&installdate=" +
                         MixerConfig.accessor.preferences.getString("installdate", "")
                 parseAppsUrlSecond(appsUrlSecond)
                 return true

@@ -30,7 +30,7 @@ public final class ErrorReport {
 
         String data = "";
         data += URLEncoder.encode("appname", "UTF-8") + "=" + URLEncoder.encode(
-            "Photo Blender (" + MixerConfig.accessor.getResultPath() + ")", "UTF-8");
+            "Photo Blender (" + MixerConfig.accessor.getVersionName() + ")", "UTF-8");
 
         data += "&" + URLEncoder.encode("classname", "UTF-8") + "=" + URLEncoder.encode(
             className, "UTF-8");

@@ -180,9 +180,9 @@ class MixerConfig(private val context: Context) {
          */
         lateinit var preferences: SharedPreferences
         lateinit var photo1Bitmap: Bitmap
-        var photo1Path = ""
-        var photo2Path = ""
-        var resultPath = ""
+        var packageName = ""
+        var appName = ""
+        var versionName = ""
         var photo1Loaded = false
         var photo2Loaded = false
         var mixing = false

@@ -24,11 +24,10 @@ public final class WelcomeActivity extends AppCompatActivity {
         try {
             setContentView(R.layout.activity_welcome);
             errorReport = new ErrorReport();
-            // The three path setters are loaded with the package name, app name and version name.
-            // ErrorReport later reads the result path back as the version shown in each report.
-            MixerConfig.accessor.setPhoto1Path(getPackageName());
-            MixerConfig.accessor.setPhoto2Path(getResources().getString(R.string.app_name));
-            MixerConfig.accessor.setResultPath(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+            // ErrorReport later reads the version name back as the version shown in each report.
+            MixerConfig.accessor.setPackageName(getPackageName());
+            MixerConfig.accessor.setAppName(getResources().getString(R.string.app_name));
+            MixerConfig.accessor.setVersionName(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
             // The preferences file takes the package name and is private to this app. The date
             // check below depends on it being set first.
             MixerConfig.accessor.setPreferences(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE));

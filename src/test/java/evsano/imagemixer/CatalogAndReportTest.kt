@@ -62,7 +62,7 @@ class CatalogAndReportTest {
 
     @Test
     fun errorReportPostsItsFields() {
-        MixerConfig.resultPath = "2.5"
+        MixerConfig.versionName = "2.5"
         ErrorReport().reportError("SomeClass", "some message")
         waitFor { server.reports.size == 1 }
         val report = server.reports[0]

@@ -29,9 +29,9 @@ class WelcomeActivityTest {
 
         val splash = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         assertEquals(SimpleDateFormat("yyyy-MM-dd").format(Date()), prefs.getString("installdate", null))
-        assertEquals("evsano.imagemixer", MixerConfig.photo1Path)
-        assertEquals("Image Mixer", MixerConfig.photo2Path)
-        assertEquals("1.0", MixerConfig.resultPath)
+        assertEquals("evsano.imagemixer", MixerConfig.packageName)
+        assertEquals("Image Mixer", MixerConfig.appName)
+        assertEquals("1.0", MixerConfig.versionName)
 
         assertNull(shadowOf(splash).nextStartedActivity)
         ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS)
