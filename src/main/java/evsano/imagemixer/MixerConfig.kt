@@ -183,8 +183,8 @@ class MixerConfig(private val context: Context) {
         var packageName = ""
         var appName = ""
         var versionName = ""
-        var photo1Loaded = false
-        var photo2Loaded = false
+        var backgroundsShown = false
+        var adjustShown = false
         var mixing = false
         var premium = false
         var displayWidth = 480

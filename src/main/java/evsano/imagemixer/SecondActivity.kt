@@ -234,15 +234,14 @@ class SecondActivity : AppCompatActivity() {
 
             totalFrame = findViewById(R.id.totalFrame) as FrameLayout
 
-            // photo1Loaded / photo2Loaded track whether the backgrounds strip / adjust panel is shown
             bghs = findViewById(R.id.backgroundsHS) as HorizontalScrollView
             // The flags start false and both panels start hidden so that the first tap on either
             // button opens its panel.
-            MixerConfig.photo1Loaded = false
+            MixerConfig.backgroundsShown = false
             bghs.visibility = View.GONE
 
             adjustlayout = findViewById(R.id.adjustLayout) as LinearLayout
-            MixerConfig.photo2Loaded = false
+            MixerConfig.adjustShown = false
             adjustlayout.visibility = View.GONE
 
             // A transparent bitmap is loaded so that photo1Bitmap is set before any photo is
@@ -252,15 +251,15 @@ class SecondActivity : AppCompatActivity() {
             // This toggles the backgrounds strip and always closes the adjust panel, so at most
             // one of the two panels is visible.
             bgchange.setOnClickListener {
-                if (MixerConfig.photo1Loaded) {
-                    MixerConfig.photo1Loaded = !MixerConfig.photo1Loaded
+                if (MixerConfig.backgroundsShown) {
+                    MixerConfig.backgroundsShown = !MixerConfig.backgroundsShown
                     bghs.visibility = View.GONE
                 } else {
-                    MixerConfig.photo1Loaded = !MixerConfig.photo1Loaded
+                    MixerConfig.backgroundsShown = !MixerConfig.backgroundsShown
                     bghs.visibility = View.VISIBLE
                 }
 
-                MixerConfig.photo2Loaded = false
+                MixerConfig.adjustShown = false
                 adjustlayout.visibility = View.GONE
             }
 
@@ -268,15 +267,15 @@ class SecondActivity : AppCompatActivity() {
             // This toggles the adjust panel and always closes the backgrounds strip, the mirror of
             // the backgrounds button.
             adjust.setOnClickListener {
-                if (MixerConfig.photo2Loaded) {
-                    MixerConfig.photo2Loaded = !MixerConfig.photo2Loaded
+                if (MixerConfig.adjustShown) {
+                    MixerConfig.adjustShown = !MixerConfig.adjustShown
                     adjustlayout.visibility = View.GONE
                 } else {
-                    MixerConfig.photo2Loaded = !MixerConfig.photo2Loaded
+                    MixerConfig.adjustShown = !MixerConfig.adjustShown
                     adjustlayout.visibility = View.VISIBLE
                 }
 
-                MixerConfig.photo1Loaded = false
+                MixerConfig.backgroundsShown = false
                 bghs.visibility = View.GONE
             }
 
@@ -288,9 +287,9 @@ class SecondActivity : AppCompatActivity() {
             photochange = findViewById(R.id.photochange) as Button
             // Both panels are closed before the photo source dialog opens.
             photochange.setOnClickListener {
-                MixerConfig.photo1Loaded = false
+                MixerConfig.backgroundsShown = false
                 bghs.visibility = View.GONE
-                MixerConfig.photo2Loaded = false
+                MixerConfig.adjustShown = false
                 adjustlayout.visibility = View.GONE
                 showPhotoDialog()
             }
