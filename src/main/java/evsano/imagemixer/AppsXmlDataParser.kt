@@ -127,7 +127,7 @@ class AppsXmlDataParser internal constructor(private val context: Context) {
                     XmlPullParser.START_TAG -> {
                         this.currentTag = xmlPullParser.name
                         if (currentTag.equals(appsTag)){
-                            MixerConfig.accessor.stickerList = ArrayList()
+                            MixerConfig.accessor.appsList = ArrayList()
                         }
                         else if (currentTag.equals(appTag)){
                             currentApp = AppInfo()
@@ -147,7 +147,7 @@ class AppsXmlDataParser internal constructor(private val context: Context) {
                         this.currentTag = xmlPullParser.name
                     }
                     if (currentTag.equals(appTag)){
-                        MixerConfig.accessor.stickerList.add(currentApp)
+                        MixerConfig.accessor.appsList.add(currentApp)
                     }
                     else if (currentTag.equals(appsTag)){
                         parsingDone = true
@@ -194,7 +194,7 @@ class AppsXmlDataParser internal constructor(private val context: Context) {
                     XmlPullParser.START_TAG -> {
                         this.currentTag = xmlPullParser.name
                         if (currentTag.equals(appsTag)){
-                            MixerConfig.accessor.effectList = ArrayList()
+                            MixerConfig.accessor.appsListSecond = ArrayList()
                         }
                         else if (currentTag.equals(appTag)){
                             currentApp = AppInfo()
@@ -214,7 +214,7 @@ class AppsXmlDataParser internal constructor(private val context: Context) {
                         this.currentTag = xmlPullParser.name
                     }
                     if (currentTag.equals(appTag)){
-                        MixerConfig.accessor.effectList.add(currentApp)
+                        MixerConfig.accessor.appsListSecond.add(currentApp)
                     }
                     else if (currentTag.equals(appsTag)){
                         parsingDone = true

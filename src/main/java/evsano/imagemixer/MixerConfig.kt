@@ -194,7 +194,7 @@ class MixerConfig(private val context: Context) {
          */
         val photoFolder = Environment.getExternalStorageDirectory().absolutePath + "/EvsaNo"
         var outputName = ""
-        var stickerList: MutableList<AppInfo> = ArrayList()
-        var effectList: MutableList<AppInfo> = ArrayList()
+        var appsList: MutableList<AppInfo> = ArrayList()
+        var appsListSecond: MutableList<AppInfo> = ArrayList()
     }
 }

@@ -31,7 +31,7 @@ public class StartApp {
             System.out.println("started: " + splash.getClass().getSimpleName());
             // The catalog loads on a background thread; give it a few seconds to fill both lists.
             long end = System.currentTimeMillis() + 10000;
-            while (MixerConfig.accessor.getEffectList().isEmpty() && System.currentTimeMillis() < end) {
+            while (MixerConfig.accessor.getAppsListSecond().isEmpty() && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
             }
             shadowOf(Looper.getMainLooper()).idleFor(999, TimeUnit.MILLISECONDS);
@@ -39,8 +39,8 @@ public class StartApp {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             System.out.println("splash finished: " + splash.isFinishing());
             System.out.println("screen reached: " + main.getClass().getSimpleName());
-            System.out.println("catalog: stickerList has " + MixerConfig.accessor.getStickerList().size()
-                + " apps, effectList has " + MixerConfig.accessor.getEffectList().size() + " apps");
+            System.out.println("catalog: appsList has " + MixerConfig.accessor.getAppsList().size()
+                + " apps, appsListSecond has " + MixerConfig.accessor.getAppsListSecond().size() + " apps");
         } finally {
             server.stop();
         }

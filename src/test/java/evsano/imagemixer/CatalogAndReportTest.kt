@@ -23,8 +23,8 @@ class CatalogAndReportTest {
     @Before
     fun startServer() {
         server = StubServer.startForThisJvm()
-        MixerConfig.stickerList = ArrayList()
-        MixerConfig.effectList = ArrayList()
+        MixerConfig.appsList = ArrayList()
+        MixerConfig.appsListSecond = ArrayList()
     }
 
     @After
@@ -35,12 +35,12 @@ class CatalogAndReportTest {
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
             .putString("installdate", "2026-01-02").commit()
         Robolectric.buildActivity(WelcomeActivity::class.java).setup()
-        waitFor { MixerConfig.effectList.size == 2 }
+        waitFor { MixerConfig.appsListSecond.size == 2 }
 
-        assertEquals(listOf("Image Mixer", "Photo Frames", "Collage Maker"), MixerConfig.stickerList.map { it.appName })
-        assertEquals(listOf("Photo Frames", "Collage Maker"), MixerConfig.effectList.map { it.appName })
-        assertEquals("https://play.google.com/store/apps/details?id=evsano.collage", MixerConfig.effectList[1].packageName)
-        assertTrue((MixerConfig.stickerList + MixerConfig.effectList).all { it.appIcon.width == 48 })
+        assertEquals(listOf("Image Mixer", "Photo Frames", "Collage Maker"), MixerConfig.appsList.map { it.appName })
+        assertEquals(listOf("Photo Frames", "Collage Maker"), MixerConfig.appsListSecond.map { it.appName })
+        assertEquals("https://play.google.com/store/apps/details?id=evsano.collage", MixerConfig.appsListSecond[1].packageName)
+        assertTrue((MixerConfig.appsList + MixerConfig.appsListSecond).all { it.appIcon.width == 48 })
         assertTrue(server.requests.contains("http://catalog.example/feed/2020apps2.php?appname=Image_Mixer" +
             "&packagename=evsano.imagemixer&version=1.0&installdate=2026-01-02"))
         // Feed 2's icons are feed 1's, read back from the cache dir.
