@@ -56,7 +56,6 @@ public final class ErrorReport {
 
             // opening the input stream completes the request; the response is not read
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            StringBuilder sb = new StringBuilder();
             reader.close();
 
 

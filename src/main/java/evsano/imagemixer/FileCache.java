@@ -18,9 +18,7 @@ public final class FileCache {
         this.context = context;
         try {
             errorReport = new ErrorReport();
-            File cacheDirtmp = this.context.getCacheDir();
-            String path = cacheDirtmp.getAbsolutePath();
-            cacheDir = new File(path);
+            cacheDir = new File(this.context.getCacheDir().getAbsolutePath());
             // getCacheDir normally exists already. mkdirs covers the case where it was removed.
             if (!cacheDir.exists())
                 cacheDir.mkdirs();
