@@ -46,7 +46,7 @@ class MixerConfig(private val context: Context) {
             paint.style = Paint.Style.STROKE
             // Both SRC_IN and the blur stay set. A transparent source under SRC_IN clears the
             // pixels under the stroke, which softens the edge inward.
-            paint.color = 0
+            paint.color = Color.TRANSPARENT
             // This is half the summed dimensions times the percentage. For 300x200 at 20%, 250 *
             // 0.2 = 50px.
             paint.strokeWidth = ((orig.width + orig.height) / 2) * (percent / 100.0f)
