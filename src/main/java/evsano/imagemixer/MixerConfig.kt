@@ -86,9 +86,9 @@ class MixerConfig(private val context: Context) {
     fun isNetworkAvailable(): Boolean {
         return try {
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val activeNetworkInfo = connectivityManager.allNetworkInfo ?: return false
+            val allNetworkInfo = connectivityManager.allNetworkInfo ?: return false
             var connected = false
-            for (networkInfo in activeNetworkInfo) {
+            for (networkInfo in allNetworkInfo) {
                 try {
                     if (networkInfo.state == NetworkInfo.State.CONNECTED) {
                         connected = true

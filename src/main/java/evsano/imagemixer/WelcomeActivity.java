@@ -40,11 +40,11 @@ public final class WelcomeActivity extends AppCompatActivity {
                 String myFormat = "yyyy-MM-dd";
                 SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
                 String dateString = sdf.format(new Date());
-                SharedPreferences.Editor preferences = MixerConfig.accessor.getPreferences().edit();
-                preferences.putString("installdate", dateString);
+                SharedPreferences.Editor editor = MixerConfig.accessor.getPreferences().edit();
+                editor.putString("installdate", dateString);
                 // commit() writes synchronously, so the date is stored before the splash
                 // continues.
-                preferences.commit();
+                editor.commit();
 
             }
             if (new MixerConfig(this).isNetworkAvailable()) {
